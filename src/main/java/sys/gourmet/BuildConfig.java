@@ -1,0 +1,5 @@
+package sys.gourmet;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
