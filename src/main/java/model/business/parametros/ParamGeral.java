@@ -1,0 +1,11 @@
+package model.business.parametros;
+
+public class ParamGeral {
+
+	/** Código do cliente consumidor final. */
+	private int idCliConsFinal;
+
+	public int getIdCliConsFinal() {
+		return idCliConsFinal;
+	}
+}
