@@ -51,6 +51,8 @@ public class FrmMenuContaCliente extends Activity {
         lista.add(new OpcoesMenu(R.drawable.items, "Mostrar Items"));
         lista.add(new OpcoesMenu(R.drawable.visualizar, "Parcial da Conta"));
         lista.add(new OpcoesMenu(R.drawable.impressora, "Imprimir\n[Impressão Depto]"));
+        lista.add(new OpcoesMenu(R.drawable.pesquisa_add, "Alterar Cliente"));
+        lista.add(new OpcoesMenu(R.drawable.close_x64, "Cancelar Item (Seq.)"));
 
         listView = (ListView) findViewById(R.id.listMenu);
         listView.setAdapter(new OpcoesMenuAdapter(this, lista));
@@ -108,6 +110,16 @@ public class FrmMenuContaCliente extends Activity {
                             Toast.makeText(FrmMenuContaCliente.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
+                        break;
+
+                    case 5:
+
+                        startActivityForResult(new Intent(FrmMenuContaCliente.this, FrmConsCliente.class), 999);
+                        break;
+
+                    case 6:
+
+                        startActivityForResult(new Intent(FrmMenuContaCliente.this, FrmCancelaItem.class), 999);
                         break;
                 }
             }
