@@ -111,7 +111,7 @@ public class LoginTest extends TesteBase {
 	}
 
 	@Test
-	public void configuracaoSemServidorMarcaOCampo() throws Exception {
+	public void configuracaoSemServidorMarcaOCampoECancelarSai() throws Exception {
 		FrmConfiguracao config = tela(FrmConfiguracao.class);
 		escreve(config, R.id.edtPorta, portaFechada());
 		clica(config, R.id.btnSalvar);
@@ -119,6 +119,9 @@ public class LoginTest extends TesteBase {
 		assertEquals("Falha no acesso ao servidor...!", toast());
 		assertEquals(Color.RED, ((EditText) config.findViewById(R.id.edtServidor)).getCurrentTextColor());
 		assertFalse(config.isFinishing());
+
+		clica(config, R.id.btnCancelar);
+		assertTrue(config.isFinishing());
 	}
 
 	@Test
