@@ -143,7 +143,7 @@ public abstract class TesteBase {
 		conta.setDtHrEmissao(Funcoes.getCurrentTimestamp());
 		conta.setCliente(new ViewEntidade(1, "CONSUMIDOR FINAL", "000.000.000-00"));
 		String url = JsonUtil.getUrlWSDL();
-		conta = JsonUtil.getGson().fromJson(JsonUtil.executePOST(url + "contaCliente/abreConta", conta)[1], ContaCliente.class);
+		conta = noServidor(conta);
 		for (String codigo : codigos) {
 			ContaClienteItem item = new ContaClienteItem();
 			item.setSeq(conta.getGenSeqItem());
@@ -155,8 +155,7 @@ public abstract class TesteBase {
 			JsonUtil.executePOST(url + "contaCliente/addItem", item);
 			conta.getItems().add(item);
 		}
-		String[] resposta = JsonUtil.executePOST(url + "contaCliente/abreConta", conta);
-		Sessao.setTmpContaCliente(JsonUtil.getGson().fromJson(resposta[1], ContaCliente.class));
+		Sessao.setTmpContaCliente(noServidor(conta));
 		return Sessao.getTmpContaCliente();
 	}
 
