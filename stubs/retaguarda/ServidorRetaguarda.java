@@ -248,7 +248,7 @@ public class ServidorRetaguarda implements HttpHandler {
 		int impressos = 0;
 		for (ContaClienteItem item : conta.getItems()) {
 			if (item.getStatus() == 0) {
-				texto.append(Funcoes.getFmtValue(Tipo.QTADE_0, item.getQtd())).append(" x ").append(item.getProduto().getDescricao()).append('\n');
+				texto.append(Funcoes.getFmtValue(Tipo.QTADE, item.getQtd())).append(" x ").append(item.getProduto().getDescricao()).append('\n');
 				if (item.getComplemento() != null && !item.getComplemento().equals("")) {
 					texto.append("   ").append(item.getComplemento()).append('\n');
 				}

@@ -113,7 +113,7 @@ public class ContaTest extends TesteBase {
 		Intent pedido = shadowOf(menu).getNextStartedActivity();
 		FrmAddItem add = (FrmAddItem) proximaDe(pedido);
 		escreve(add, R.id.edtCodItem, "201");
-		escreve(add, R.id.edtQtdItem, "3");
+		escreve(add, R.id.edtQtdItem, "1,5");
 		clica(add, R.id.btnAdicionar);
 		shadowOf(menu).receiveResult(pedido, Activity.RESULT_CANCELED, null);
 
@@ -121,7 +121,7 @@ public class ContaTest extends TesteBase {
 		responde(AlertDialog.BUTTON_POSITIVE);
 		espera(menu::isFinishing);
 		assertEquals(FrmAbreConta.class, classe(shadowOf(menu).getNextStartedActivity()));
-		assertTrue(impresso().contains("Conta Cliente: 52\n3 x REFRIGERANTE LATA"));
+		assertTrue(impresso().contains("Conta Cliente: 52\n1,500 x REFRIGERANTE LATA"));
 		assertEquals(2, noServidor(conta).getItems().get(0).getStatus());
 	}
 
@@ -132,7 +132,7 @@ public class ContaTest extends TesteBase {
 		((ListView) menu.findViewById(R.id.listMenu)).performItemClick(null, 4, 0);
 		responde(AlertDialog.BUTTON_POSITIVE);
 		espera(() -> "C.C.: 53, enviado para impressão.".equals(toast()));
-		assertTrue(impresso().contains("2 x X-SALADA"));
+		assertTrue(impresso().contains("2,000 x X-SALADA"));
 	}
 
 	@Test
