@@ -236,8 +236,8 @@ public class ServidorRetaguarda implements HttpHandler {
 				return resposta(true);
 			}
 		}
-		// Sequência que a conta não tem: resposta vazia.
-		return "";
+		// Sequência que a conta não tem.
+		return resposta(false);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package sys.gourmet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -31,6 +33,7 @@ import sys.gourmet.view.FrmItemsContaCliente;
 import sys.gourmet.view.FrmMenuContaCliente;
 import sys.gourmet.view.FrmMenuPrincipal;
 import sys.gourmet.view.FrmVerParcialContaCliente;
+import sys.json.JsonUtil;
 
 /** Jobs 4, 5 and 10 to 14: the customer account, its menu and what hangs on it. */
 public class ContaTest extends TesteBase {
@@ -103,6 +106,11 @@ public class ContaTest extends TesteBase {
 		assertTrue(menu.isFinishing());
 		assertEquals(FrmAbreConta.class, classe(shadowOf(menu).getNextStartedActivity()));
 		assertEquals(FrmMenuPrincipal.class, classe(shadowOf(menu).getNextStartedActivity()));
+
+		menu = tela(FrmMenuContaCliente.class);
+		menu.onBackPressed();
+		assertTrue(menu.isFinishing());
+		assertNull(Sessao.getTmpContaCliente());
 	}
 
 	@Test
@@ -136,6 +144,21 @@ public class ContaTest extends TesteBase {
 	}
 
 	@Test
+	public void impressaoQueFalhaMostraOErroEFicaNoMenu() throws Exception {
+		abreConta("54", "102");
+		FrmMenuContaCliente menu = tela(FrmMenuContaCliente.class);
+		((ListView) menu.findViewById(R.id.listMenu)).performItemClick(null, 1, 0);
+		Sessao.flagAdd = true;
+		Dispositivo.setPrefs("KEY_PORTA", String.valueOf(LoginTest.portaFechada()));
+		JsonUtil.validarServer();
+		shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		responde(AlertDialog.BUTTON_POSITIVE);
+
+		espera(() -> "Erro".equals(String.valueOf(shadowOf(dialogo()).getTitle())));
+		assertFalse(menu.isFinishing());
+	}
+
+	@Test
 	public void parcialMostraContaClienteTotalEItens() throws Exception {
 		abreConta("101", "101", "201");
 		FrmVerParcialContaCliente parcial = tela(FrmVerParcialContaCliente.class);
@@ -155,6 +178,9 @@ public class ContaTest extends TesteBase {
 		FrmConsContaCliente contas = tela(FrmConsContaCliente.class);
 		ListView lista = (ListView) contas.findViewById(R.id.listview);
 		espera(() -> lista.getAdapter() != null && lista.getCount() > 0);
+		escreve(contas, R.id.edtValue, "zzz");
+		espera(() -> lista.getCount() == 0);
+		ListAdapter nenhuma = lista.getAdapter();
 
 		clica(contas, R.id.btnFala);
 		Intent fala = shadowOf(contas).getNextStartedActivity();
@@ -163,6 +189,7 @@ public class ContaTest extends TesteBase {
 				new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList("zzz", "121"))));
 		shadowOf(dialogo()).clickOnItem(1);
 		espera(() -> lista.getCount() == 1);
+		assertEquals(0, nenhuma.getCount());
 
 		lista.performItemClick(null, 0, 0);
 		responde(AlertDialog.BUTTON_POSITIVE);
@@ -178,8 +205,12 @@ public class ContaTest extends TesteBase {
 		FrmConsCliente clientes = (FrmConsCliente) opcao(6);
 		ListView lista = (ListView) clientes.findViewById(R.id.listview);
 		espera(() -> lista.getAdapter() != null && lista.getCount() == 3);
+		escreve(clientes, R.id.edtValue, "zzz");
+		espera(() -> lista.getCount() == 0);
+		ListAdapter nenhum = lista.getAdapter();
 		escreve(clientes, R.id.edtValue, "maria");
 		espera(() -> lista.getCount() == 1);
+		assertEquals(0, nenhum.getCount());
 
 		lista.performItemClick(null, 0, 0);
 		responde(AlertDialog.BUTTON_POSITIVE);

@@ -11,6 +11,7 @@ import android.speech.RecognizerIntent;
 import android.view.ContextMenu;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -47,12 +48,14 @@ public class ItemTest extends TesteBase {
 		PopupMenu grupos = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(grupos).getOnMenuItemClickListener().onMenuItemClick(grupos.getMenu().getItem(2));
 		espera(() -> grade.getCount() == 2 && descricao(grade, 1).equals("SUCO DE LARANJA"));
+		ListAdapter doGrupo = grade.getAdapter();
 
 		clica(cardapio, R.id.btnFala);
 		shadowOf(cardapio).receiveResult(shadowOf(cardapio).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList("pudim"))));
 		shadowOf(dialogo()).clickOnItem(0);
 		espera(() -> grade.getCount() == 1 && descricao(grade, 0).equals("PUDIM"));
+		assertEquals(2, doGrupo.getCount());
 
 		clica(cardapio, R.id.btnBarCode);
 		shadowOf(cardapio).receiveResult(shadowOf(cardapio).getNextStartedActivity(), Activity.RESULT_OK,
@@ -90,6 +93,8 @@ public class ItemTest extends TesteBase {
 		responde(AlertDialog.BUTTON_POSITIVE);
 		AlertDialog adicionar = dialogo();
 		assertEquals("SEM TOMATE", ((TextView) adicionar.findViewById(R.id.edtComplemento)).getText().toString());
+		responde(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(adicionar.isShowing());
 		adicionar.findViewById(R.id.btnAddQtd).performClick();
 		responde(AlertDialog.BUTTON_POSITIVE);
 
@@ -166,6 +171,9 @@ public class ItemTest extends TesteBase {
 
 		itens.onContextItemSelected(cancelarItem(0));
 		assertEquals("Item já se encontra cancelado!", toast());
+
+		Sessao.setTmpContaCliente(null);
+		assertEquals(0, ((ListView) tela(FrmItemsContaCliente.class).findViewById(R.id.listview)).getCount());
 	}
 
 	/** The items screen's "Cancelar Item" on the row at that position. */

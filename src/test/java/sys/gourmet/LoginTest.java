@@ -60,6 +60,10 @@ public class LoginTest extends TesteBase {
 		assertEquals("Usuário ou senha inválidos!", toast());
 		assertEquals(Color.RED, ((EditText) login.findViewById(R.id.edtUsuario)).getCurrentTextColor());
 
+		escreve(login, R.id.edtSenha, "123&x=1");
+		clica(login, R.id.btnOk);
+		assertFalse(login.isFinishing());
+
 		escreve(login, R.id.edtUsuario, "CAIXA");
 		escreve(login, R.id.edtSenha, "456");
 		clica(login, R.id.btnOk);

@@ -116,7 +116,7 @@ public class FrmAbreConta extends Activity {
 							resultJson = JsonUtil.executeGET(JsonUtil.getUrlWSDL() + "contaCliente/existeConta?nrConta=" + nrConta);
 							retorno = 1;
 						} catch (Exception e) {
-							Log.e("abreConta", e.getMessage());
+							Log.e("abreConta", String.valueOf(e.getMessage()));
 							setMsg(e.getMessage());
 							retorno = 0;
 						}
@@ -145,7 +145,7 @@ public class FrmAbreConta extends Activity {
 								}
 							}
 						} catch (Exception e) {
-							Log.e("abreConta", e.getMessage());
+							Log.e("abreConta", String.valueOf(e.getMessage()));
 						}
 						// Reset even after an exception, so Enter can start a new lookup.
 						flagExec = false;
@@ -233,7 +233,7 @@ public class FrmAbreConta extends Activity {
 					}
 
 				} catch (Exception e) {
-					Log.e("abrirConta", e.getMessage());
+					Log.e("abrirConta", String.valueOf(e.getMessage()));
 					flagErro = e.getMessage();
 				}
 				return retorno;

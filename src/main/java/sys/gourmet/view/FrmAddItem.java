@@ -138,7 +138,7 @@ public class FrmAddItem extends Activity {
 						produto = JsonUtil.getGson().fromJson(resp[1], ViewProduto.class);
 					}
 				} catch (Exception e) {
-					Log.e("getProduto", e.getMessage());
+					Log.e("getProduto", String.valueOf(e.getMessage()));
 				}
 				// Always 1; success is shown only by produto being non-null.
 				return 1;

@@ -60,14 +60,13 @@ public class FrmCancelaItem extends Activity {
 	        			cc.cancelaSeq(Integer.valueOf(edtSeq.getText().toString()));
 	        			cc.atualizaTotalizadores();
 	        			Sessao.setTmpContaCliente(cc);
-	        			// onBackPressed is overridden to do nothing, so the screen stays open
-	        			// after a cancel.
-	        			onBackPressed();
+	        			// This screen's onBackPressed does nothing, so the parent's closes it.
+	        			super.onBackPressed();
 	        			Toast.makeText(this, "Seq. Cancelado!", Toast.LENGTH_SHORT).show();
+	        		} else {
+	        			//Seq não encontrado.
+	        			Toast.makeText(this, "Seq. não encontrado!", Toast.LENGTH_SHORT).show();
 	        		}
-	        	} else {
-	        		//Seq não encontrado.
-	        		Toast.makeText(this, "Seq. não encontrado!", Toast.LENGTH_SHORT).show();
 	        	}
         	}
         } catch (Exception err) {

@@ -127,7 +127,7 @@ public class FrmComplementos extends Activity {
                   // Not cancelable, so the dialog closes only through its buttons.
                   infoProduto.setCancelable(false);
                   
-                  infoProduto.setPositiveButton("Adicionar", new DialogInterface.OnClickListener() {
+                  final DialogInterface.OnClickListener adicionar = new DialogInterface.OnClickListener() {
 
                      public void onClick(DialogInterface dialogInterface, int whichButton) {
 
@@ -183,10 +183,18 @@ public class FrmComplementos extends Activity {
                            Toast.makeText(FrmComplementos.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                      }
-                  });
+                  };
+                  infoProduto.setPositiveButton("Adicionar", adicionar);
                   
                   infoProduto.setNegativeButton("Cancelar", null);
-                  infoProduto.show();
+                  final AlertDialog dialogo = infoProduto.show();
+                  // The button's own handler would close the dialog before a missing quantity is asked for.
+                  dialogo.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                     public void onClick(View v) {
+                        adicionar.onClick(dialogo, DialogInterface.BUTTON_POSITIVE);
+                        if (Funcoes.strToDouble(edtQtdItem.getText().toString()) > 0) dialogo.dismiss();
+                     }
+                  });
                   FuncoesAndroid.escondeTeclado(FrmComplementos.this);
                }
             });

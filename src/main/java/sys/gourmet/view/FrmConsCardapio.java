@@ -274,7 +274,7 @@ public class FrmConsCardapio extends Activity implements TextWatcher  {
 							infoProduto = new AlertDialog.Builder(FrmConsCardapio.this);
 							infoProduto.setView(view);
 							infoProduto.setCancelable(false);
-							infoProduto.setPositiveButton("Adicionar",new DialogInterface.OnClickListener() {
+							final DialogInterface.OnClickListener adicionar = new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface arg0, int arg1) {
 									try{
@@ -320,9 +320,18 @@ public class FrmConsCardapio extends Activity implements TextWatcher  {
 										Toast.makeText(FrmConsCardapio.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 									}
 								}
-							});
+							};
+							infoProduto.setPositiveButton("Adicionar", adicionar);
 							infoProduto.setNegativeButton("Cancelar", null);
-							infoProduto.show();
+							final AlertDialog dialogo = infoProduto.show();
+							// The button's own handler would close the dialog before a missing quantity is asked for.
+							dialogo.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									adicionar.onClick(dialogo, DialogInterface.BUTTON_POSITIVE);
+									if (Funcoes.strToDouble(edtQtdItem.getText().toString()) > 0) dialogo.dismiss();
+								}
+							});
 						}
 					});
 					msg.setNegativeButton("< Voltar", null);
@@ -379,6 +388,8 @@ public class FrmConsCardapio extends Activity implements TextWatcher  {
 	
 	private class SearchListTask extends AsyncTask<String, Void, String> {
 		boolean inSearchMode = true;
+		// Each search fills a list of its own; the one the grid shows is never changed behind it.
+		ArrayList<ViewProduto> encontrados = new ArrayList<ViewProduto>();
 
 		@Override
 		protected void onPreExecute() {
@@ -388,9 +399,6 @@ public class FrmConsCardapio extends Activity implements TextWatcher  {
 
 		@Override
 		protected String doInBackground(String...params) {
-			// filtro is shared by every search task and is rebuilt from scratch each time.
-			filtro.clear();
-
 			final String keyword = params[0];
 
 			if (inSearchMode) {
@@ -399,7 +407,7 @@ public class FrmConsCardapio extends Activity implements TextWatcher  {
 					// "list all" works.
 					final String campo = String.valueOf(item.toString()).toUpperCase(Const.LBR);
 					if (campo.indexOf(keyword) > -1) {
-						filtro.add(item);
+						encontrados.add(item);
 					}
 				}
 			}
@@ -409,6 +417,7 @@ public class FrmConsCardapio extends Activity implements TextWatcher  {
 		@Override
 		protected void onPostExecute(String result) {
 			synchronized (searchLock) {
+				filtro = encontrados;
 				CardapioAdapter adapter = new CardapioAdapter(FrmConsCardapio.this, R.layout.row_produto, filtro);
 				gridview.setAdapter(adapter);
 				progressBar.setVisibility(View.INVISIBLE);

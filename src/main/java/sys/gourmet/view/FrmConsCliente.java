@@ -222,20 +222,20 @@ public class FrmConsCliente extends Activity implements TextWatcher {
 
 	private class SearchListTask extends AsyncTask<String, Void, String> {
         boolean inSearchMode=true;
+        // Each search fills a list of its own; the one the ListView shows is never changed behind it.
+        ArrayList<ViewEntidade> encontrados=new ArrayList<ViewEntidade>();
         @Override protected void onPreExecute() {
         	progressBar.setVisibility(View.VISIBLE);
             super.onPreExecute();
         }
         @Override protected String doInBackground(String... params) {
-        	// filtro is one list shared by every task; it is emptied and refilled on each search.
-        	filtro.clear();        	
         	String keyword=params[0];
            	if (inSearchMode){ 
            		for (ViewEntidade item : lista){        			           			
            			String campo=String.valueOf(item.toString()).toUpperCase(Const.LBR);	           			
         			// An empty keyword matches every row, because indexOf("") is 0, so clearing
         			// the box shows the whole list.
-        			if (campo.indexOf(keyword)>-1) filtro.add(item);
+        			if (campo.indexOf(keyword)>-1) encontrados.add(item);
         		} 
             } 
            	return null;
@@ -243,6 +243,7 @@ public class FrmConsCliente extends Activity implements TextWatcher {
         
         @Override protected void onPostExecute(String result) {
            synchronized (searchLock){
+        	   filtro=encontrados;
         	   //coloca a nova lista no adapter
         	   ClienteAdapter adapter=new ClienteAdapter(FrmConsCliente.this,R.layout.row_cliente,filtro);
         	   listview.setAdapter(adapter);

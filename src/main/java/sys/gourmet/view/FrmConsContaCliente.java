@@ -194,13 +194,13 @@ public class FrmConsContaCliente extends Activity implements TextWatcher {
 
 	private class SearchListTask extends AsyncTask<String, Void, String> {
         boolean inSearchMode=true;
+        // Each search fills a list of its own; the one the ListView shows is never changed behind it.
+        ArrayList<ContaCliente> encontrados=new ArrayList<ContaCliente>();
         @Override protected void onPreExecute() {
         	progressBar.setVisibility(View.VISIBLE);
             super.onPreExecute();
         }
         @Override protected String doInBackground(String... params) {
-        	// filtro is shared by all tasks and rebuilt on each search.
-        	filtro.clear();        	
         	String keyword = params[0];
            	if (inSearchMode){ 
            		for (ContaCliente item : lista){
@@ -208,7 +208,7 @@ public class FrmConsContaCliente extends Activity implements TextWatcher {
            			String campo=String.valueOf(consulta.toString()).toUpperCase(Const.LBR);	           			
            			// Matches the keyword anywhere in toString(). An empty keyword matches every
            			// row, since indexOf("") is 0.
-           			if (campo.indexOf(keyword)>-1) filtro.add(item);
+           			if (campo.indexOf(keyword)>-1) encontrados.add(item);
            		} 
             } 
            	return null;
@@ -216,6 +216,7 @@ public class FrmConsContaCliente extends Activity implements TextWatcher {
         
         @Override protected void onPostExecute(String result) {
            synchronized (searchLock){
+        	   filtro=encontrados;
         	   //coloca a nova lista no adapter
         	   ContaClienteAdapter adapter=new ContaClienteAdapter(FrmConsContaCliente.this,R.layout.row_conta_cliente,filtro);
         	   listview.setAdapter(adapter);

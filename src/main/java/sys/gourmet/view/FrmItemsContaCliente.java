@@ -44,8 +44,8 @@ public class FrmItemsContaCliente extends Activity {
 	private void initComponents(){
 		listview=(ListView)findViewById(R.id.listview); 
 		registerForContextMenu(listview);
-		// Shows the items of the temporary account held in Sessao.
-		ArrayList<ContaClienteItem> items=Sessao.getTmpContaCliente().getItems();
+		// Shows the items of the temporary account held in Sessao; none when there is no account.
+		ArrayList<ContaClienteItem> items=Sessao.getTmpContaCliente()!=null ? Sessao.getTmpContaCliente().getItems() : new ArrayList<ContaClienteItem>();
 		ItemsCCAdapter adapter=new ItemsCCAdapter(this,R.layout.row_item_conta_cliente,items);
 		listview.setAdapter(adapter);
 		if (Sessao.getTmpContaCliente()!=null){

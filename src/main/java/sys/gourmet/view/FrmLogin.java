@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
+
+import java.net.URLEncoder;
 
 import model.business.parametros.Parametros;
 import model.business.usuario.Sessao;
@@ -30,6 +33,8 @@ public class FrmLogin extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Several screens call the web service on the main thread, which Android refuses by default.
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 		setContentView(R.layout.frm_login);
 		
 		FuncoesAndroid.setContext(this);
@@ -57,8 +62,8 @@ public class FrmLogin extends Activity {
 	        edtUsuario.setText(usuario);
 	        edtSenha.setText(senha);
 	        
-			if (String.valueOf(edtUsuario.getText().equals("")) != null &&
-				String.valueOf(edtSenha.getText().equals("")) != null) {
+			if (!String.valueOf(edtUsuario.getText()).equals("") &&
+				!String.valueOf(edtSenha.getText()).equals("")) {
 				btnOk.requestFocus();
 	        }
 	    }
@@ -72,7 +77,8 @@ public class FrmLogin extends Activity {
 		if (!String.valueOf(edtUsuario.getText()).equals("") && !String.valueOf(edtSenha.getText()).equals("")) {
 			try {
 				String[] result = JsonUtil.executeGET(JsonUtil.getUrlWSDL() + "usuarioEmpresa/logarSistema/" 
-						+ edtUsuario.getText().toString().trim() + "?senha=" + edtSenha.getText().toString().trim());
+						+ URLEncoder.encode(edtUsuario.getText().toString().trim(), "UTF-8").replace("+", "%20")
+						+ "?senha=" + URLEncoder.encode(edtSenha.getText().toString().trim(), "UTF-8"));
 				
 				if (JsonUtil.validaResposta(result)) {
 					UsuarioEmpresa user = JsonUtil.getGson().fromJson(result[1], UsuarioEmpresa.class);

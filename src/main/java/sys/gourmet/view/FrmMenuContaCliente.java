@@ -152,10 +152,11 @@ public class FrmMenuContaCliente extends Activity {
 
                                 try {
 
-                                    JsonUtil.executeGET(JsonUtil.getUrlWSDL() + String.format("contaCliente/enviaImpress?id=%s", Sessao.getTmpContaCliente().getId()));
+                                    JsonUtil.validaResposta(JsonUtil.executeGET(JsonUtil.getUrlWSDL() + String.format("contaCliente/enviaImpress?id=%s", Sessao.getTmpContaCliente().getId())));
                                     return 1;
                                 } catch (Exception e) {
-                                    Log.e("SendImp", e.getMessage());
+                                    Log.e("SendImp", String.valueOf(e.getMessage()));
+                                    setMsg(e.getMessage());
                                     return 0;
                                 }
                             }
@@ -163,6 +164,8 @@ public class FrmMenuContaCliente extends Activity {
                             @Override
                             protected void onPostExecute(Integer result) {
                                 super.onPostExecute(result);
+                                // A failed print keeps the account open here, under its error.
+                                if (result == 0) return;
                                 FrmMenuContaCliente.this.finish();
                                 getContext().startActivity(new Intent(FrmMenuContaCliente.this, FrmAbreConta.class));
                             }
@@ -184,6 +187,7 @@ public class FrmMenuContaCliente extends Activity {
     @Override
     public void onBackPressed() {
         Sessao.setTmpContaCliente(null);
+        super.onBackPressed();
     }
 
     public void fechar() {
