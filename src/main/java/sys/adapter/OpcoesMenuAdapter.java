@@ -34,7 +34,7 @@ public class OpcoesMenuAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int posicao) {
-		return (OpcoesMenu) lista.get(posicao);
+		return lista.get(posicao);
 	}
 
 	public long getItemId(int posicao) {

@@ -55,8 +55,7 @@ public class TipoPagtoAdapter extends ArrayAdapter<TipoPagamento> {
 		if (convertView == null) {
 			parentView = new LinearLayout(getContext());
 			String inflater = Context.LAYOUT_INFLATER_SERVICE;
-			LayoutInflater vi;
-			vi = (LayoutInflater) getContext().getSystemService(inflater);
+			LayoutInflater vi = (LayoutInflater) getContext().getSystemService(inflater);
 			vi.inflate(resource, parentView, true);
 		} else {
 			parentView = (LinearLayout) convertView;

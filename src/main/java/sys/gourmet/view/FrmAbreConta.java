@@ -67,9 +67,8 @@ public class FrmAbreConta extends Activity {
 		edtNrConta.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// 66 is KeyEvent.KEYCODE_ENTER. Returning false lets the field still handle the
-				// key itself.
-				if (keyCode == 66) {
+				// Returning false lets the field still handle the key itself.
+				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					if (!edtNrConta.getText().toString().equals("") && !flagExec) {
 						abreConta(null);
 					}

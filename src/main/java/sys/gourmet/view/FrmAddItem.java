@@ -203,8 +203,7 @@ public class FrmAddItem extends Activity {
 					item.setOperador(Sessao.getUsuarioEmpresa().getUsuario().getLogin());
 
 					//QTD ITEM
-					double qtd = 0;
-					qtd = Funcoes.strToDouble(edtQtdItem.getText().toString());
+					double qtd = Funcoes.strToDouble(edtQtdItem.getText().toString());
 
 					// A quantity of zero or less stops here without posting the item.
 					if (qtd <= 0) {

@@ -136,15 +136,14 @@ public class FrmComplementos extends Activity {
                            // Set on every Adicionar press, before the quantity is checked and
                            // before the request, so it is true even when nothing gets added.
                            Sessao.flagAdd = true;
-                           ViewProduto produto = resultado;
                            ContaClienteItem item = new ContaClienteItem();
 
                            // The session account must be present here. Without it this throws, and
                            // the catch below reports it as a toast.
                            item.setSeq(Sessao.getTmpContaCliente().getGenSeqItem());
                            item.setIdContaCliente(Sessao.getTmpContaCliente().getId());
-                           item.setProduto(produto);
-                           item.setVlUnit(produto.getPreco());
+                           item.setProduto(resultado);
+                           item.setVlUnit(resultado.getPreco());
                            item.setComplemento(edtComplemento.getText().toString());
                            item.setOperador(Sessao.getUsuarioEmpresa().getUsuario().getLogin());
 

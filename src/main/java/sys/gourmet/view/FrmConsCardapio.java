@@ -283,13 +283,11 @@ public class FrmConsCardapio extends Activity implements TextWatcher  {
 										// true even when nothing is added.
 										Sessao.flagAdd = true;
 										//Preencher item*********************************************************************************************
-										ViewProduto produto = resultado;
-										
 										ContaClienteItem item = new ContaClienteItem();
 										item.setSeq(Sessao.getTmpContaCliente().getGenSeqItem());
 										item.setIdContaCliente(Sessao.getTmpContaCliente().getId());
-										item.setProduto(produto);
-										item.setVlUnit(produto.getPreco());
+										item.setProduto(resultado);
+										item.setVlUnit(resultado.getPreco());
 										item.setComplemento(edtComplemento.getText().toString());
 										item.setOperador(Sessao.getUsuarioEmpresa().getUsuario().getLogin());
 										 

@@ -106,13 +106,13 @@ public class FrmConsCliente extends Activity implements TextWatcher {
             		lista=Sessao.getLstClientes();
             	} else {
             		try {
-            			String[] resp=JsonUtil.executeGET(JsonUtil.getUrlWSDL()+String.format("entidade/buscarClientes"));
+            			String[] resp=JsonUtil.executeGET(JsonUtil.getUrlWSDL()+"entidade/buscarClientes");
             	    	if (JsonUtil.validaResposta(resp)){
             	    		JsonArray array=JsonUtil.getJsonArray(resp[1]);
             	    		for(int i=0;i<array.size();i++){
             	    			// Appends to the list created in initComponents. If the request
             	    			// fails, lista stays empty and an empty adapter is still bound.
-            	    			lista.add((ViewEntidade)JsonUtil.getGson().fromJson(array.get(i),ViewEntidade.class));
+            	    			lista.add(JsonUtil.getGson().fromJson(array.get(i),ViewEntidade.class));
             	    		}
             	    		//seta no Sessao a Lista
             	    		Sessao.setLstClientes(lista);

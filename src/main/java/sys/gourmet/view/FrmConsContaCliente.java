@@ -151,7 +151,7 @@ public class FrmConsContaCliente extends Activity implements TextWatcher {
         	    		for(int i=0;i<array.size();i++){
         	    			// On a failed request lista stays empty, and the empty list is still
         	    			// bound.
-        	    			lista.add((ContaCliente)JsonUtil.getGson().fromJson(array.get(i),ContaCliente.class));
+        	    			lista.add(JsonUtil.getGson().fromJson(array.get(i),ContaCliente.class));
         	    		}
         	    	}
             	}catch(Exception e){
@@ -204,8 +204,7 @@ public class FrmConsContaCliente extends Activity implements TextWatcher {
         	String keyword = params[0];
            	if (inSearchMode){ 
            		for (ContaCliente item : lista){
-           			ContaCliente consulta=item;
-           			String campo=String.valueOf(consulta.toString()).toUpperCase(Const.LBR);	           			
+           			String campo=String.valueOf(item.toString()).toUpperCase(Const.LBR);	           			
            			// Matches the keyword anywhere in toString(). An empty keyword matches every
            			// row, since indexOf("") is 0.
            			if (campo.indexOf(keyword)>-1) encontrados.add(item);
