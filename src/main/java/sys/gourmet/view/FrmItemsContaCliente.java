@@ -94,13 +94,13 @@ public class FrmItemsContaCliente extends Activity {
 										listview.setAdapter(adapter);
 										Toast.makeText(FrmItemsContaCliente.this,"Item Cancelado!",Toast.LENGTH_SHORT).show();
 										//dispara o aviso de cancelamento no servidor
-										String s=" Conta Cliente: "+Sessao.getTmpContaCliente().getNrConta();
-										String s1=" Seq.: "+cci.getSeq();
-										String s2=" Item: "+cci.getProduto().getDescricao();										
-										String s3=" Qtd: "+Funcoes.getFmtValue(Tipo.QTADE_0,cci.getQtd());
-										String s4=" Operador: "+cci.getOperador();
+										String linhaConta=" Conta Cliente: "+Sessao.getTmpContaCliente().getNrConta();
+										String linhaSeq=" Seq.: "+cci.getSeq();
+										String linhaItem=" Item: "+cci.getProduto().getDescricao();										
+										String linhaQtd=" Qtd: "+Funcoes.getFmtValue(Tipo.QTADE_0,cci.getQtd());
+										String linhaOperador=" Operador: "+cci.getOperador();
 										// Right-aligned to 32 columns for the printed notice.
-										String s5=Funcoes.alinhaDir("Impresso em: "+Funcoes.getFmtValue(Tipo.DATA_HORA,Funcoes.getCurrentTimestamp()),32);
+										String linhaImpressao=Funcoes.alinhaDir("Impresso em: "+Funcoes.getFmtValue(Tipo.DATA_HORA,Funcoes.getCurrentTimestamp()),32);
 										// The notice is sent only after a successful cancel,
 										// URL-encoded as UTF-8 so line breaks and spaces survive
 										// the query string. If printing fails, the cancel is not
@@ -109,13 +109,13 @@ public class FrmItemsContaCliente extends Activity {
 												URLEncoder.encode("\n============================\n"+
 												  "__________ AVISO ___________\n"+
 												  "___ CANCELAMENTO DE ITEM ___\n"+
-												  s+"\n"+
-												  s1+"\n"+
-												  s2+"\n"+
-												  s3+"\n *** Item cancelado! *** \n"+
-												  s4+"\n"+
+												  linhaConta+"\n"+
+												  linhaSeq+"\n"+
+												  linhaItem+"\n"+
+												  linhaQtd+"\n *** Item cancelado! *** \n"+
+												  linhaOperador+"\n"+
 												  "============================\n"+
-												  s5+"\n\n\n","UTF-8")));						
+												  linhaImpressao+"\n\n\n","UTF-8")));						
 										if (JsonUtil.validaResposta(imp)){
 											Toast.makeText(FrmItemsContaCliente.this,"Disparado aviso de cancelamento!",Toast.LENGTH_SHORT).show();
 										}
