@@ -30,7 +30,7 @@ import sys.adapter.TipoPagtoAdapter;
 import sys.adapter.TipoServicoAdapter;
 import sys.json.JsonUtil;
 
-/** Job 15: the adapters that no screen uses yet bind their rows in the project's layouts. */
+/** The adapters that no screen uses yet bind their rows in the project's layouts. */
 @RunWith(RobolectricTestRunner.class)
 public class AdaptadoresTest {
 

@@ -35,7 +35,7 @@ import sys.gourmet.view.FrmMenuPrincipal;
 import sys.gourmet.view.FrmVerParcialContaCliente;
 import sys.json.JsonUtil;
 
-/** Jobs 4, 5 and 10 to 14: the customer account, its menu and what hangs on it. */
+/** The customer account, its menu and what hangs on it. */
 public class ContaTest extends TesteBase {
 
 	@Test

@@ -33,7 +33,7 @@ import sys.gourmet.view.FrmComplementos;
 import sys.gourmet.view.FrmConsCardapio;
 import sys.gourmet.view.FrmItemsContaCliente;
 
-/** Jobs 6 to 9: the menu consult, adding by code, complements and the account's items. */
+/** The menu consult, adding by code, complements and the account's items. */
 public class ItemTest extends TesteBase {
 
 	@Test

@@ -26,7 +26,7 @@ import sys.gourmet.view.FrmConsContaCliente;
 import sys.gourmet.view.FrmLogin;
 import sys.gourmet.view.FrmMenuPrincipal;
 
-/** Jobs 1 to 3: login, configuration and the main menu. */
+/** Login, configuration and the main menu. */
 public class LoginTest extends TesteBase {
 
 	@Test

@@ -21,7 +21,7 @@ import sys.json.JsonUtil;
 import sys.util.Funcoes;
 import sys.util.Tipo;
 
-/** The rules the jobs rest on. */
+/** The rules that the screens rest on. */
 public class RegrasTest {
 
 	@Test
